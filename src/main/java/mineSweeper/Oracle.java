@@ -116,7 +116,6 @@ public class Oracle {
 				}
 			}
 			
-			initialization(0, true);
 			int mines = 0;
 			for(int i =0; i<inputLines.size(); i++){
 				String[] rows = inputLines.get(i);
@@ -127,6 +126,7 @@ public class Oracle {
 				}
 			}
 			numOfMine = mines;		
+			initialization(0, true);
 			
 			if(log){
 				System.out.println("[setMap] The game board has been set up successfully !! ");
@@ -171,6 +171,8 @@ public class Oracle {
 			q.add(new Coordinate(x,y,map[y][x]));
 			while(!q.isEmpty()){
 				Coordinate temp = q.poll();
+				if(array.contains(temp))
+					continue;
 				if(temp.getValue() == 0){			
 					int tempX = temp.getX();
 					int tempY = temp.getY();
@@ -230,10 +232,10 @@ public class Oracle {
 					currentMap[y][x] != -1)){
 				if(log){
 					System.out.println("-- Game Over --");
-					if(mineState==0)
-						System.out.println("[ YOU DIED. ] -- You have entered a place with a land mine.");
-					else if(currentMap[y][x] != -1)
+					if(currentMap[y][x] != -1)
 						System.out.println("[ Already Open ] -- You have entered a place that is already open.");
+					else if(mineState==0)
+						System.out.println("[ YOU DIED. ] -- You have entered a place with a land mine.");
 					else
 						System.out.println("[ Wrong Move ] -- You entered a place without a land mine.");
 					System.out.println(">> Please Restart the Game ");
@@ -258,6 +260,7 @@ public class Oracle {
 					}
 					currentMap[y][x] = 99;
 					if(remainedMine == 0){
+						score.add(1-((double)remainedMine/numOfMine));
 						gameOver = true;
 						if(log) System.out.println("[Game Clear] Congratulations! You have successfully cleared the game.");
 						return new ArrayList<Coordinate>();

@@ -8,7 +8,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +90,7 @@ public class OracleTest {
 	@Test
 	public void openingZeroCellOpensItsRegionAndShowsIt() throws Exception {
 		ArrayList<Coordinate> open = oracle.actionPerform(0, 0, 0);
-		assertEquals(20, new HashSet<Coordinate>(open).size());
+		assertEquals(20, open.size());
 		for(Coordinate c : open){
 			String[] row = Files.readAllLines(Path.of("boards/sample.txt")).get(c.getY()).split(" ");
 			assertEquals(Integer.parseInt(row[c.getX()]), c.getValue());
@@ -103,15 +102,21 @@ public class OracleTest {
 	}
 
 	@Test
-	public void markingMine(){
-		ArrayList<Coordinate> open = oracle.actionPerform(4, 0, 1);
-		assertEquals(99, open.get(0).getValue());
+	public void markingEveryMineClearsTheGame(){
+		assertEquals(99, oracle.actionPerform(4, 0, 1).get(0).getValue());
+		assertEquals(99, oracle.actionPerform(3, 1, 1).get(0).getValue());
 		assertFalse(oracle.isGameOver());
+		assertTrue(oracle.actionPerform(0, 4, 1).isEmpty());
+		assertTrue(oracle.isGameOver());
+		assertTrue(printed.toString().contains("Remained Mine: 0/3" + System.lineSeparator() + "[Game Clear]"));
+		printed.reset();
+		oracle.printScore();
+		assertEquals("Attempt 0: 1.0" + System.lineSeparator(), printed.toString());
 	}
 
 	@Test
 	public void wrongMovesEndTheGame(){
-		int[][] moves = {{4, 0, 0}, {3, 0, 1}, {0, 0, 1}};
+		int[][] moves = {{4, 0, 0}, {3, 0, 1}, {0, 0, 0}};
 		String[] said = {"[ YOU DIED. ]", "[ Wrong Move ]", "[ Already Open ]"};
 		for(int i=0; i<3; i++){
 			oracle.restartWithSameMap();
@@ -123,7 +128,7 @@ public class OracleTest {
 			assertNull(oracle.actionPerform(2, 2, 0));
 		}
 		oracle.printScore();
-		assertTrue(printed.toString().contains("Attempt 2: "));
+		assertTrue(printed.toString().contains("Attempt 2: 0.0"));
 	}
 
 	@Test
