@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +92,9 @@ public class OracleTest {
 	public void openingZeroCellOpensItsRegionAndShowsIt() throws Exception {
 		ArrayList<Coordinate> open = oracle.actionPerform(0, 0, 0);
 		assertEquals(20, open.size());
+		List<String> rows = Files.readAllLines(Path.of("boards/sample.txt"));
 		for(Coordinate c : open){
-			String[] row = Files.readAllLines(Path.of("boards/sample.txt")).get(c.getY()).split(" ");
+			String[] row = rows.get(c.getY()).split(" ");
 			assertEquals(Integer.parseInt(row[c.getX()]), c.getValue());
 		}
 		oracle.currentStatus();
