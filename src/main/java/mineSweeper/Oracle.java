@@ -103,26 +103,27 @@ public class Oracle {
 			}	
 			mapFile.close();
 			System.out.println(rowLength + "  " +inputLines.size());
-			if(rowLength != inputLines.size())
+			if(rowLength == 0 || rowLength != inputLines.size())
 				throw new IOException();
 			
+			int[][] newMap = new int[rowLength][rowLength];
+			int mines = 0;
+			for(int i =0; i<inputLines.size(); i++){
+				String[] rows = inputLines.get(i);
+				for(int j =0; j<rows.length; j++){
+					newMap[i][j] = Integer.parseInt(rows[j]);
+					if(newMap[i][j] == MINE)
+						mines++;
+				}
+			}
+			
 			mapSize = rowLength;
-			map = new int[mapSize][mapSize];
+			map = newMap;
 			numOfMine = 0;
 			for(int i=0; i<mapSize; i++){
 				for(int j=0; j<mapSize; j++){
 					if(map[i][j] == MINE)
 						numOfMine++;
-				}
-			}
-			
-			int mines = 0;
-			for(int i =0; i<inputLines.size(); i++){
-				String[] rows = inputLines.get(i);
-				for(int j =0; j<rows.length; j++){
-					map[i][j] = Integer.parseInt(rows[j]);
-					if(map[i][j] == MINE)
-						mines++;
 				}
 			}
 			numOfMine = mines;		

@@ -78,6 +78,10 @@ public class OracleTest {
 		assertFalse(oracle.setMap(board("0 0\n0\n")));
 		assertFalse(oracle.setMap(board("0 0\n0 0\n0 0\n")));
 		assertFalse(oracle.setMap(new File(folder.getRoot(), "none.txt").getPath()));
+		assertFalse(oracle.setMap(board("0 x\n0 0\n")));
+		assertFalse(oracle.setMap(board("")));
+		assertEquals(5, oracle.getBoardSize());
+		assertEquals(99, oracle.actionPerform(4, 0, 1).get(0).getValue());
 	}
 
 	@Test
