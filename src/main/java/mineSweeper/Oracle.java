@@ -107,13 +107,10 @@ public class Oracle {
 				throw new IOException();
 			
 			int[][] newMap = new int[rowLength][rowLength];
-			int mines = 0;
 			for(int i =0; i<inputLines.size(); i++){
 				String[] rows = inputLines.get(i);
 				for(int j =0; j<rows.length; j++){
 					newMap[i][j] = Integer.parseInt(rows[j]);
-					if(newMap[i][j] == MINE)
-						mines++;
 				}
 			}
 			
@@ -126,7 +123,6 @@ public class Oracle {
 						numOfMine++;
 				}
 			}
-			numOfMine = mines;		
 			initialization(0, true);
 			
 			if(log){
