@@ -255,7 +255,7 @@ public class Oracle {
 						System.out.println("-- Mine Removed.");
 						System.out.println("Total Number of Remained Mine: "+remainedMine +"/"+numOfMine);
 					}
-					currentMap[y][x] = 99;
+					currentMap[y][x] = MINE;
 					if(remainedMine == 0){
 						score.add(1-((double)remainedMine/numOfMine));
 						gameOver = true;
