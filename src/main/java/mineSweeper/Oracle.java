@@ -92,14 +92,14 @@ public class Oracle {
 			int rowLength =0 ;
 			
 			while(mapFile.hasNextLine()){
-				String[] rows = mapFile.nextLine().split(" ");
+				String[] row = mapFile.nextLine().split(" ");
 				if(rowLength == 0)
-					rowLength = rows.length;
-				else if(rowLength != rows.length){
+					rowLength = row.length;
+				else if(rowLength != row.length){
 					mapFile.close();
 					throw new IOException();
 				}
-				inputLines.add(rows);
+				inputLines.add(row);
 			}	
 			mapFile.close();
 			System.out.println(rowLength + "  " +inputLines.size());
@@ -108,9 +108,9 @@ public class Oracle {
 			
 			int[][] newMap = new int[rowLength][rowLength];
 			for(int i =0; i<inputLines.size(); i++){
-				String[] rows = inputLines.get(i);
-				for(int j =0; j<rows.length; j++){
-					newMap[i][j] = Integer.parseInt(rows[j]);
+				String[] row = inputLines.get(i);
+				for(int j =0; j<row.length; j++){
+					newMap[i][j] = Integer.parseInt(row[j]);
 				}
 			}
 			
